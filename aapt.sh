@@ -8,12 +8,10 @@ for aar in aar/*.aar; do
   dir=${aar%.aar}
   rm -rf $dir && unzip -qo $aar -d $dir
   [ ! -f $dir/classes.jar ] || unzip -qo $dir/classes.jar -d classes
-  if [ -d $dir/res ]; then
-    find $dir/res -path '*/values*/*.xml' -exec sed -i '/android:lStar/d; s/<id name=/<item type="id" name=/g' {} +
-    res+=(-S $dir/res)
-  fi
+  [ ! -d $dir/res ] || res+=(-S $dir/res)
   packages+=:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' $dir/AndroidManifest.xml)
 done
+find aar -path '*/res/values*/*.xml' -exec sed -i '/android:lStar/d; s/<id name=/<item type="id" name=/g' {} +
 aapt package -f --auto-add-overlay -M ../src/main/AndroidManifest.xml -I /usr/share/android-framework-res/framework-res.apk \
   "${res[@]}" --extra-packages ${packages#:} -m -J r -F app.apk
 javac -d classes $(find r -name R.java)

@@ -1,7 +1,9 @@
 package com.app
 
 import android.app.Application
+import androidx.lifecycle.ViewModelProvider
 import com.app.features.util.AppPreferences
+import com.app.features.view.fragment.RedeemGiftFragment
 
 class App : Application() {
 
@@ -9,7 +11,14 @@ class App : Application() {
 
     override fun onCreate() {
         super.onCreate()
-        AppPreferences.init(this)
+        AppPreferences.preferences = getSharedPreferences("app_preferences", MODE_PRIVATE)
         appComponent = AppComponent(this)
+    }
+}
+
+class AppComponent(private val application: Application) {
+
+    fun inject(fragment: RedeemGiftFragment) {
+        fragment.viewModelFactory = ViewModelProvider.AndroidViewModelFactory.getInstance(application)
     }
 }

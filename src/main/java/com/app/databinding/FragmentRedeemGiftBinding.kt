@@ -6,9 +6,11 @@ import android.widget.EditText
 import com.app.R
 
 /** What view binding would generate for fragment_redeem_gift.xml. */
-class FragmentRedeemGiftBinding(val root: View, val giftCodeText: EditText, val redeemButton: Button) {
+class FragmentRedeemGiftBinding(val root: View) {
+    val giftCodeText: EditText = root.requireViewById(R.id.gift_code_text)
+    val redeemButton: Button = root.requireViewById(R.id.redeem_button)
+
     companion object {
-        fun bind(view: View) =
-            FragmentRedeemGiftBinding(view, view.requireViewById<EditText>(R.id.gift_code_text), view.requireViewById<Button>(R.id.redeem_button))
+        fun bind(view: View) = FragmentRedeemGiftBinding(view)
     }
 }

@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.app.App
 import com.app.features.util.ToolbarManager
 
-abstract class BaseFragment<VB>(private val layout: Int) : Fragment() {
+abstract class BaseFragment<VB>(layoutId: Int) : Fragment(layoutId) {
 
     abstract val viewBinding: VB
 
@@ -25,7 +25,7 @@ abstract class BaseFragment<VB>(private val layout: Int) : Fragment() {
 
     abstract fun initToolbar(): ToolbarManager.ToolbarConfig
 
-    open fun layoutId(): Int = layout
+    abstract fun layoutId(): Int
 
     open fun onInit(view: View) {}
 
@@ -37,12 +37,10 @@ abstract class BaseFragment<VB>(private val layout: Int) : Fragment() {
         requireActivity().title = toolbar.title
         requireActivity().actionBar?.setDisplayHomeAsUpEnabled(toolbar.backAction != null)
         backAction = toolbar.backAction
-        @Suppress("DEPRECATION")
         setHasOptionsMenu(true)
         onInit(view)
         Log.i("Screen", trackOpenScreenId())
     }
 
-    @Deprecated("Deprecated in Java")
     override fun onOptionsItemSelected(item: MenuItem) = item.itemId == android.R.id.home && backAction?.invoke() != null
 }

@@ -6,3 +6,5 @@ data class AddReceiptResponse(
     val AddSubscription: Boolean?,
     val Subscription: ReceiptDetails?
 )
+
+class ReceiptDetails

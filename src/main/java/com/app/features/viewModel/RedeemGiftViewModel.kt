@@ -24,12 +24,12 @@ class RedeemGiftViewModel(application: Application) : AndroidViewModel(applicati
         redeemGiftResponse.value = RedeemCode.Loading
         thread {
             try {
-                val connection = URL(serverUrl + "redeemGift").openConnection() as HttpURLConnection
-                connection.doOutput = true
-                connection.setRequestProperty("Content-Type", "application/json")
-                connection.outputStream.use { it.write(Gson().toJson(mapOf("code" to code, "plan" to plan)).toByteArray()) }
-                if (connection.responseCode != 200) return@thread fail(Failure.ServerError)
-                val response = Gson().fromJson(connection.inputStream.reader(), RedeemGiftResponse::class.java)
+                val response = (URL(serverUrl + "redeemGift").openConnection() as HttpURLConnection).run {
+                    doOutput = true
+                    outputStream.use { it.write(Gson().toJson(mapOf("code" to code, "plan" to plan)).toByteArray()) }
+                    if (responseCode != 200) return@thread fail(Failure.ServerError)
+                    Gson().fromJson(inputStream.reader(), RedeemGiftResponse::class.java)
+                }
                 val body = Gson().fromJson(response.Body, RedeemGiftResponseBody::class.java)
                 redeemGiftResponse.postValue(when (body.ResponseCode) {
                     200 -> RedeemCode.Success(body.subscriptionType)
@@ -37,7 +37,7 @@ class RedeemGiftViewModel(application: Application) : AndroidViewModel(applicati
                     409 -> RedeemCode.AlreadyRedeemed(body.Message)
                     else -> RedeemCode.Error
                 })
-            } catch (e: Exception) { // not reached, or a reply that can't be read
+            } catch (e: Exception) {
                 fail(if (e is IOException) Failure.NetworkConnection else Failure.ServerError)
             }
         }

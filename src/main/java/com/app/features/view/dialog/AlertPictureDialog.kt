@@ -1,7 +1,6 @@
 package com.app.features.view.dialog
 
 import android.app.AlertDialog
-import android.app.Dialog
 import android.os.Bundle
 import androidx.fragment.app.DialogFragment
 
@@ -13,7 +12,7 @@ class AlertPictureDialog(
     private val positiveAction: () -> Unit
 ) : DialogFragment() {
 
-    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
+    override fun onCreateDialog(savedInstanceState: Bundle?) =
         AlertDialog.Builder(requireContext())
             .setIcon(pic)
             .setTitle(title)

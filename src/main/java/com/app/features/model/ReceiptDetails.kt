@@ -1,3 +1,0 @@
-package com.app.features.model
-
-class ReceiptDetails
