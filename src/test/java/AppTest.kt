@@ -43,7 +43,6 @@ class AppTest {
         field.setText(code)
     }
 
-    /** Presses Redeem; checks the toast, or the dialog and presses Ok. */
     private fun redeem(vararg outcome: String) {
         ShadowAlertDialog.reset()
         button.performClick()
@@ -92,6 +91,9 @@ class AppTest {
         redeem("Error", "Error redeeming your gift code")
         stopServer()
         serve(500, "")
+        redeem("An error occurred, please reload the page")
+        stopServer()
+        serve(200, "not json")
         redeem("An error occurred, please reload the page")
         assertTrue(button.isEnabled)
     }
