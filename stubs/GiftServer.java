@@ -1,17 +1,17 @@
-// Stand-in for the app's gift server (see README). POST /redeemGift: 200 and the type of a code given to issue() (by
-// tests only), 409 once redeemed, 404 for others. Run: java stubs/GiftServer.java [port]
+// Stand-in for the app's gift server: POST /redeemGift gives 200 and the type of a code a test gave to issue(),
+// then 409; others get 404. Run: java stubs/GiftServer.java [port]
 import com.sun.net.httpserver.HttpServer;
 import java.net.InetSocketAddress;
 import java.util.*;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.*;
 
-public class GiftServer {
+class GiftServer {
     private final Map<String, String> issued = new ConcurrentHashMap<>();
     private final Set<String> redeemed = new HashSet<>();
     private final HttpServer server;
 
-    public GiftServer(int port) throws Exception {
+    GiftServer(int port) throws Exception {
         server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         server.createContext("/redeemGift", exchange -> {
             Matcher match = Pattern.compile("\"code\"\\s*:\\s*\"([^\"]*)").matcher(new String(exchange.getRequestBody().readAllBytes()));
@@ -27,11 +27,11 @@ public class GiftServer {
         server.start();
     }
 
-    public void issue(String code, String subscriptionType) {
+    void issue(String code, String subscriptionType) {
         issued.put(code, subscriptionType);
     }
 
-    public void stop() {
+    void stop() {
         server.stop(0);
     }
 

@@ -43,14 +43,14 @@ class AppTest {
         field.setText(code)
     }
 
-    private fun redeem(vararg outcome: String) {
+    private fun redeem(vararg outcome: String, back: Boolean = false) {
         ShadowAlertDialog.reset()
         button.performClick()
         assertFalse(button.isEnabled)
         repeat(1000) { if (!button.isEnabled && dialog == null) Thread.sleep(10).also { idle() } }
         if (outcome.size == 1) return assertEquals(outcome[0] to null, getTextOfLatestToast() to dialog)
         assertEquals(outcome.toList(), listOf(shadowOf(dialog).title, shadowOf(dialog).message))
-        dialog.getButton(BUTTON_POSITIVE).performClick()
+        if (back) dialog.cancel() else dialog.getButton(BUTTON_POSITIVE).performClick()
         idle()
     }
 
@@ -76,7 +76,8 @@ class AppTest {
         redeem("Congratulations", "Gift code redeem successful. You have redeemed Premium subscription.")
         assertTrue(AppPreferences.userSubscribed && popped)
         open("GIFT0001")
-        redeem("Invalid code", "Gift code already redeemed.")
+        redeem("Invalid code", "Gift code already redeemed.", back = true)
+        assertTrue(button.isEnabled)
     }
 
     @Test

@@ -5,7 +5,6 @@ import android.widget.Button
 import android.widget.EditText
 import com.app.R
 
-/** What view binding would generate for fragment_redeem_gift.xml. */
 class FragmentRedeemGiftBinding(val root: View) {
     val giftCodeText: EditText = root.requireViewById(R.id.gift_code_text)
     val redeemButton: Button = root.requireViewById(R.id.redeem_button)

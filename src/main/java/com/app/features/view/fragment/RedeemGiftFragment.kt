@@ -62,6 +62,7 @@ class RedeemGiftFragment : BaseFragment<FragmentRedeemGiftBinding>(R.layout.frag
         // resets it to Empty so a recreated fragment does not show the same dialog again.
         val viewModel = ViewModelProvider(requireActivity(), viewModelFactory)
             .get(RedeemGiftViewModel::class.java)
+        val reset = { _: Any -> viewModel.redeemGiftResponse.value = RedeemCode.Empty() }
 
         // Loading disables the button, and Empty restores the same eight-character rule the text
         // watcher applies, so the button returns to its input-based state once a dialog is
@@ -77,6 +78,7 @@ class RedeemGiftFragment : BaseFragment<FragmentRedeemGiftBinding>(R.layout.frag
                             viewModel.redeemGiftResponse.value = RedeemCode.Empty()
                             dialog.dismiss()
                         }
+                        .setOnCancelListener(reset)
                         .show()
                 }
                 is RedeemCode.AlreadyRedeemed -> {
@@ -88,6 +90,7 @@ class RedeemGiftFragment : BaseFragment<FragmentRedeemGiftBinding>(R.layout.frag
                             viewModel.redeemGiftResponse.value = RedeemCode.Empty()
                             dialog.dismiss()
                         }
+                        .setOnCancelListener(reset)
                         .show()
                 }
                 is RedeemCode.Loading -> viewBinding.redeemButton.isEnabled = false
@@ -121,6 +124,7 @@ class RedeemGiftFragment : BaseFragment<FragmentRedeemGiftBinding>(R.layout.frag
                             dialog.dismiss()
                             viewModel.redeemGiftResponse.value = RedeemCode.Empty()
                         }
+                        .setOnCancelListener(reset)
                         .show()
                 }
                 else -> {
