@@ -1,5 +1,5 @@
 #!/bin/bash
-# Run by Maven: unpacks the AARs, makes R and target/app.apk with aapt, compiles R and the stand-in.
+# Run by Maven: unpacks the AARs, makes R and target/app.apk, compiles R and the stand-in.
 set -e
 cd target
 mkdir -p classes test-classes r

@@ -1,5 +1,5 @@
 // Stand-in for the app's gift server: POST /redeemGift gives 200 and the type of a code a test gave to issue(),
-// then 409; others get 404. Run: java stubs/GiftServer.java [port]
+// then 409; others get 404. Run: java stubs/GiftServer.java port
 import com.sun.net.httpserver.HttpServer;
 import java.net.InetSocketAddress;
 import java.util.*;
@@ -36,6 +36,6 @@ class GiftServer {
     }
 
     public static void main(String[] args) throws Exception {
-        new GiftServer(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        new GiftServer(Integer.parseInt(args[0]));
     }
 }

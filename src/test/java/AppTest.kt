@@ -58,7 +58,7 @@ class AppTest {
     fun opensOnRedeemGiftWithRedeemOnForEightCharactersAndBackArrowPops() {
         open()
         assertEquals("Redeem Gift", activity.title)
-        assertTrue(activity.actionBar!!.displayOptions and 4 != 0)
+        assertTrue(activity.actionBar!!.displayOptions and android.app.ActionBar.DISPLAY_HOME_AS_UP != 0)
         assertTrue(keyboard.isSoftInputVisible && field.isFocused && !button.isEnabled)
         field.setText("ABCD123")
         assertFalse(button.isEnabled)
